@@ -1,0 +1,42 @@
+package com.zenreria.weixintong.config;
+
+public final class AccountState {
+
+    /**
+     * 用户登录imsi号码
+     */
+    public static String userImsi;
+
+    /**
+     * 用户手机号码
+     */
+    public static String userPhone;
+
+
+	/* start--------个人信息------------- */
+
+    /**
+     * 用户登录账号信息
+     */
+    public static String accountId = "";
+    /**
+     * 令牌
+     */
+    public static String accountToken = "";
+    /**
+     * 当前用户账户状态描述
+     */
+    public static String suiteName = "";
+    /**
+     * 昵称
+     */
+    public static String nickname = "";
+    /* end---------个人信息------------- */
+
+
+    /**
+     * 产生的异常message
+     */
+    private static String lastError = "";
+
+}
