@@ -16,10 +16,10 @@ final class CountdownTask extends TimerTask {
 
 	@Override
 	public void run() {
-		if (seconds <= 0) {
+		if (--seconds <= 0) {
 			activity.cancelTimer();
 		} else {
-			activity.handler.obtainMessage(1, seconds--, 0).sendToTarget();
+			activity.handler.obtainMessage(1, seconds, 0).sendToTarget();
 		}
 	}
 }

@@ -99,8 +99,8 @@ public class PrepaidActivityTest extends AppTestBase {
 		task.run();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertFalse(activity.submitButton.isEnabled());
-		assertEquals("60秒后可再次提交", activity.submitButton.getText().toString());
-		for (int i = 0; i < 60; i++) {
+		assertEquals("59秒后可再次提交", activity.submitButton.getText().toString());
+		for (int i = 0; i < 59; i++) {
 			task.run();
 		}
 		shadowOf(Looper.getMainLooper()).idle();

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.AnimationDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -41,6 +42,14 @@ public class PrepaidNavigationTest extends AppTestBase {
 		assertEquals("10元话费", title(list, 0));
 		assertTrue(received("Android/Suite").get(0).startsWith("r=Android/Suite&Phone=" + PHONE + "&Flag="));
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.mp_fa_short_prompt).getVisibility());
+		assertEquals(7, ((List) AppUtil.loadObject(activity.getFilesDir() + "/czhd_amount.lh")).size());
+
+		View left = activity.findViewById(R.id.btn_top_left);
+		assertTrue(((AnimationDrawable) left.getBackground()).isRunning());
+		left.performClick();
+		assertEquals(View.VISIBLE, activity.findViewById(R.id.mp_faver_prompt).getVisibility());
+		left.performClick();
+		assertEquals(View.GONE, activity.findViewById(R.id.mp_faver_prompt).getVisibility());
 
 		list.getChildAt(3).performClick();
 		Intent next = shadowOf(activity).getNextStartedActivity();
