@@ -37,6 +37,7 @@ public abstract class AppTestBase {
 		AccountState.accountId = "";
 		AccountState.accountToken = "";
 		AccountState.suiteName = "";
+		AccountState.simOperator = "";
 		server = StubServer.start();
 		ApiEndpoints.apiV2Url = server.url("api2/");
 		ApiEndpoints.apiV3Url = server.url("api3/");

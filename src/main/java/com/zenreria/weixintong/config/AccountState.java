@@ -12,6 +12,11 @@ public final class AccountState {
      */
     public static String userPhone;
 
+    /**
+     * SIM 运营商代码（网络请求的 sim 参数）
+     */
+    public static String simOperator = "";
+
 
 	/* start--------个人信息------------- */
 

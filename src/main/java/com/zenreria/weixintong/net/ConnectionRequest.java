@@ -65,7 +65,7 @@ public final class ConnectionRequest extends NetworkRequest
 			strBuilder.append('&').append("Flag").append('=').append("100008");
 			strBuilder.append('&').append("Btype").append('=').append("13");
 			strBuilder.append('&').append("Ver").append('=').append(AppUtil.getVersionName(context));
-			strBuilder.append('&').append("sim").append('=').append(AccountState.accountToken);
+			strBuilder.append('&').append("sim").append('=').append(AccountState.simOperator);
 			strBuilder.append('&').append("date").append('=').append(AppUtil.currentDate());
 			currentRequest = new HttpGet(strBuilder.toString());
 			rd = executeRequest(0, client, currentRequest);

@@ -80,8 +80,8 @@ public abstract class NetworkRequest
 	public NetworkRequest(final Context context)
 	{
 		this.context = context;
-		// This may fill the static AccountState.accountToken from the telephony service, so
-		// context must be non-null when the token is still empty.
+		// This may fill the static AccountState.simOperator from the telephony service, so
+		// context must be non-null when the operator is still empty.
 		simType = detectSimType();
 	}
 
@@ -377,6 +377,9 @@ public abstract class NetworkRequest
 							}
 						}
 					}
+					if (cur != null) {
+						cur.close();
+					}
 				} else {
 					proxyIp = selectProxyHost();
 				}
@@ -423,26 +426,26 @@ public abstract class NetworkRequest
 	}
 
 	/**
-	 * accountToken is a static cache. An empty operator gives -1 and stays empty, so the next
+	 * simOperator is a static cache. An empty operator gives -1 and stays empty, so the next
 	 * request queries the telephony service again. Matching uses only the prefixes listed on
 	 * simType.
 	 */
 	public final int detectSimType() {
-		final String firstTrace = "getSimType1-------------------->" + AccountState.accountToken;
-		if (AppUtil.isEmpty(AccountState.accountToken)) {
-			AccountState.accountToken = AppUtil.getSimOperator(context.getSystemService(Context.TELEPHONY_SERVICE));
-			final String secondTrace = "getSimType2-------------------->" + AccountState.accountToken;
-			if (AppUtil.isEmpty(AccountState.accountToken)) {
+		final String firstTrace = "getSimType1-------------------->" + AccountState.simOperator;
+		if (AppUtil.isEmpty(AccountState.simOperator)) {
+			AccountState.simOperator = AppUtil.getSimOperator(context.getSystemService(Context.TELEPHONY_SERVICE));
+			final String secondTrace = "getSimType2-------------------->" + AccountState.simOperator;
+			if (AppUtil.isEmpty(AccountState.simOperator)) {
 				return -1;
 			}
 		}
-		if (AccountState.accountToken.startsWith("46000") || AccountState.accountToken.startsWith("46002") || AccountState.accountToken.startsWith("46007")) {
+		if (AccountState.simOperator.startsWith("46000") || AccountState.simOperator.startsWith("46002") || AccountState.simOperator.startsWith("46007")) {
 			return 1;
 		}
-		if (AccountState.accountToken.startsWith("46003")) {
+		if (AccountState.simOperator.startsWith("46003")) {
 			return 2;
 		}
-		if (AccountState.accountToken.startsWith("46001")) {
+		if (AccountState.simOperator.startsWith("46001")) {
 			return 3;
 		}
 		return -1;

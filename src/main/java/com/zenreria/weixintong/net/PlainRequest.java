@@ -101,8 +101,8 @@ public final class PlainRequest extends NetworkRequest
 			strBuilder.append('&').append("Flag").append('=').append("100008");
 			strBuilder.append('&').append("Btype").append('=').append("13");
 			strBuilder.append('&').append("Ver").append('=').append(AppUtil.getVersionName(context));
-			// A null accountToken is appended as the text "null".
-			strBuilder.append('&').append("sim").append('=').append(AccountState.accountToken);
+			// The SIM operator that detectSimType cached, empty when none was found.
+			strBuilder.append('&').append("sim").append('=').append(AccountState.simOperator);
 			strBuilder.append('&').append("date").append('=').append(AppUtil.currentDate());
 			currentRequest = new HttpGet(strBuilder.toString());
 			// With 0, the request is sent once; 2 would allow up to 3 sends. A status of 500 or

@@ -108,7 +108,7 @@ public final class SkeyRequest extends NetworkRequest
 			strBuilder.append('&').append("Flag").append('=').append("100008");
 			strBuilder.append('&').append("Btype").append('=').append("13");
 			strBuilder.append('&').append("Ver").append('=').append(AppUtil.getVersionName(context));
-			strBuilder.append('&').append("sim").append('=').append(AccountState.accountToken);
+			strBuilder.append('&').append("sim").append('=').append(AccountState.simOperator);
 			strBuilder.append('&').append("date").append('=').append(AppUtil.currentDate());
 			currentRequest = new HttpGet(strBuilder.toString());
 			// With 0, the request is sent once; 2 would allow up to 3 sends. A status of 500 or

@@ -4,12 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.telephony.TelephonyManager;
 
 import com.sun.net.httpserver.HttpServer;
 import com.zenreria.weixintong.AppTestBase;
+import com.zenreria.weixintong.config.AccountState;
 import com.zenreria.weixintong.config.ApiEndpoints;
+import com.zenreria.weixintong.dialogs.AccountUtils;
 import com.zenreria.weixintong.storage.SessionStore;
 
 import java.io.OutputStream;
@@ -64,6 +68,15 @@ public class NetworkRequestTest extends AppTestBase {
 		NetworkRequest plain = RequestFactory.newPlainRequest(context);
 		plain.sendRequest(params("Phone", PHONE), ApiEndpoints.suiteAction);
 		assertThrows(NullPointerException.class, () -> plain.sendRequest(params(), ApiEndpoints.suiteAction));
+	}
+
+	@Test
+	public void simOperatorIsKeptApartFromTheLoginToken() throws Exception {
+		shadowOf((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).setSimOperator("46000");
+		assertEquals(PHONE, AccountUtils.getAccountId(context));
+		RequestFactory.newPlainRequest(context).sendRequest(params("Phone", PHONE), ApiEndpoints.suiteAction);
+		assertTrue(last(), last().contains("&sim=46000&"));
+		assertEquals("token-1", AccountState.accountToken);
 	}
 
 	@Test

@@ -281,12 +281,12 @@ public class PrepaidActivity extends BaseActivity {
 			passwordEdit.startAnimation(animation);
 			result = false;
 		} else {
-			String cardId = cardIdText.toString();
-			String password = pwText.toString();
+			String cardId = cardIdText.toString().replaceAll("\\-", "");
+			String password = pwText.toString().replaceAll("\\-", "");
 
-			// The lookup uses the card number as typed. A submit is refused only when the password
-			// is equal and the record is under 10 minutes old (1000*60*10 = 600000 ms). A
-			// different password or an older record passes.
+			// The lookup uses the hyphen-free card number and password, as submitRecharge records
+			// them. A submit is refused only when the password is equal and the record is under 10
+			// minutes old (1000*60*10 = 600000 ms). A different password or an older record passes.
 			CardRecord record = (CardRecord) submitHistory.get(cardId);
 			if (record != null) {
 				String password1 = record.getPassword();
