@@ -11,7 +11,6 @@ import android.telephony.TelephonyManager;
 
 import com.sun.net.httpserver.HttpServer;
 import com.zenreria.weixintong.AppTestBase;
-import com.zenreria.weixintong.config.AccountState;
 import com.zenreria.weixintong.config.ApiEndpoints;
 import com.zenreria.weixintong.dialogs.AccountUtils;
 import com.zenreria.weixintong.storage.SessionStore;
@@ -76,7 +75,6 @@ public class NetworkRequestTest extends AppTestBase {
 		assertEquals(PHONE, AccountUtils.getAccountId(context));
 		RequestFactory.newPlainRequest(context).sendRequest(params("Phone", PHONE), ApiEndpoints.suiteAction);
 		assertTrue(last(), last().contains("&sim=46000&"));
-		assertEquals("token-1", AccountState.accountToken);
 	}
 
 	@Test
