@@ -21,7 +21,7 @@ import org.json.JSONObject;
 
 /**
  * 保持连接的GET请求：与 PlainRequest 相同的请求，但 sendRequest 结束后不关闭客户端，
- * 一个实例可多次发送，直到 shutdown2 或 abort。
+ * 一个实例可多次发送，直到 shutdown 或 abort。
  */
 public final class ConnectionRequest extends NetworkRequest
 {
@@ -86,7 +86,7 @@ public final class ConnectionRequest extends NetworkRequest
 	}
 
 	@Override
-	public final void shutdown2()
+	public final void shutdown()
 	{
 		try {
 			if (client != null) {

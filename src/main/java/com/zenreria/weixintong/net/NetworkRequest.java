@@ -133,7 +133,7 @@ public abstract class NetworkRequest
 	/**
 	 * Shut down the http client.
 	 */
-	public abstract void shutdown2();
+	public abstract void shutdown();
 
 	/**
 	 * Abort current http request.

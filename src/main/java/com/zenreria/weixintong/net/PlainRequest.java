@@ -133,13 +133,13 @@ public final class PlainRequest extends NetworkRequest
 			throw ex; // otherwise just throw original ex
 		} finally {
 			// Runs on success and on exceptions, releasing connections either way.
-			shutdown2();
+			shutdown();
 		}
 		return rd;
 	}
 
 	@Override
-	public final void shutdown2()
+	public final void shutdown()
 	{
 		try {
 			if (client != null) {

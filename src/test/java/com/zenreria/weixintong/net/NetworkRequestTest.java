@@ -62,7 +62,7 @@ public class NetworkRequestTest extends AppTestBase {
 		connection.sendRequest(params("Phone", PHONE), ApiEndpoints.suiteAction);
 		assertEquals("0", connection.sendRequest(params("Phone", PHONE), ApiEndpoints.suiteAction).getJson().getString("ret"));
 		assertTrue(last(), last().matches("r=Android/Suite&Phone=" + PHONE + "&Hamc=" + HAMC + FIXED));
-		connection.shutdown2();
+		connection.shutdown();
 
 		NetworkRequest plain = RequestFactory.newPlainRequest(context);
 		plain.sendRequest(params("Phone", PHONE), ApiEndpoints.suiteAction);
