@@ -36,7 +36,7 @@ public abstract class AppTestBase {
 		AccountState.userPhone = null;
 		AccountState.accountId = "";
 		AccountState.accountToken = "";
-		AccountState.suiteName = "";
+		AccountState.skey = "";
 		AccountState.simOperator = "";
 		server = StubServer.start();
 		ApiEndpoints.apiV2Url = server.url("api2/");

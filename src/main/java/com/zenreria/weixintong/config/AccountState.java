@@ -29,9 +29,9 @@ public final class AccountState {
      */
     public static String accountToken = "";
     /**
-     * 当前用户账户状态描述
+     * 请求附带的 Skey
      */
-    public static String suiteName = "";
+    public static String skey = "";
     /**
      * 昵称
      */

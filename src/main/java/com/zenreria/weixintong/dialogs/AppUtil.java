@@ -66,7 +66,7 @@ public final class AppUtil {
 		final String skey = json.optString("Skey");
 		if (!isEmpty(skey)) {
 			new SessionStore(context).putString("skey", skey);
-			AccountState.suiteName = skey;
+			AccountState.skey = skey;
 		}
 	}
 

@@ -101,10 +101,10 @@ public final class SkeyRequest extends NetworkRequest
 			attachSession(context, params, rds, strBuilder);
 			// The static Skey is loaded from SessionStore only while empty. An empty store value
 			// is reloaded on the next request, and null is appended as "null".
-			if (AppUtil.isEmpty(AccountState.suiteName)) {
-				AccountState.suiteName = new SessionStore(context).getString("skey");
+			if (AppUtil.isEmpty(AccountState.skey)) {
+				AccountState.skey = new SessionStore(context).getString("skey");
 			}
-			strBuilder.append('&').append("Skey").append('=').append(AccountState.suiteName);
+			strBuilder.append('&').append("Skey").append('=').append(AccountState.skey);
 			strBuilder.append('&').append("Flag").append('=').append("100008");
 			strBuilder.append('&').append("Btype").append('=').append("13");
 			strBuilder.append('&').append("Ver").append('=').append(AppUtil.getVersionName(context));
