@@ -28,7 +28,7 @@ public class MainActivity extends BaseActivity {
 	protected void onResume() {
 		super.onResume();
 		// 充值项还未刷新成功时重新加载
-		if (navigation.flage) {
+		if (navigation.needsRefresh) {
 			navigation.loadAmounts();
 		}
 	}

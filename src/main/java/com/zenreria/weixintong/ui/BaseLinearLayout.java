@@ -12,7 +12,7 @@ public class BaseLinearLayout extends LinearLayout {
 	/**
 	 * 页面是否还需要刷新，刷新成功后置为 false
 	 */
-	public boolean flage = true;
+	public boolean needsRefresh = true;
 
 	public BaseLinearLayout(Context context, AttributeSet attrs) {
 		super(context, attrs);

@@ -174,7 +174,7 @@ public class PrepaidNavigationActivity extends BaseLinearLayout implements
 	 * 停止刷新
 	 */
 	public final void stopRefresh() {
-		flage = false;
+		needsRefresh = false;
 	}
 
 	/**
