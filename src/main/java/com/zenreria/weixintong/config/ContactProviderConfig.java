@@ -32,7 +32,6 @@ public final class ContactProviderConfig {
 		} else {
 			contactQueryMode = 6;
 		}
-		String s  = SDK_LEVEL + "<---------------->" + contactQueryMode;
 	}
 	/** 联系人电话类型Uri */
 	public static final Uri contactPhonesUri = Uri.parse("content://com.android.contacts/data/phones");

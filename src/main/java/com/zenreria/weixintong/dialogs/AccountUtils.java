@@ -23,7 +23,6 @@ public final class AccountUtils {
                 if (accountInfo != null) {
                     AccountState.accountId = accountInfo.getAccountId();
                     AccountState.accountToken = accountInfo.getToken();
-                    String message = "initAccountInfo----------->" + AccountState.accountId;
                 }
             } catch (Exception e) {
                 Logger.logException(context.getClass(), e);

@@ -159,7 +159,6 @@ public abstract class NetworkRequest
 	protected final ResponseData executeRequest(final int retryTimes, final DefaultHttpClient httpClient, final HttpUriRequest currentRequest) throws IOException {
 		ResponseData rd = null;
 		try {
-			final String trace = "HTTPGetHandlerImpl doPost\t" + retryTimes;
 			// The proxy is configured on every attempt because the active network can change
 			// between sends.
 			configureProxy(httpClient, retryTimes);
@@ -220,7 +219,6 @@ public abstract class NetworkRequest
 		if (AppUtil.isEmpty(AccountState.userPhone)) {
 			try {
 				final String sessionId = new SessionStore(ctx).getString("sesId");
-				final String sessionTrace = "Ses------------->" + sessionId;
 				if (!AppUtil.isEmpty(sessionId)) {
 					AccountState.userPhone = sessionId;
 				}
@@ -255,13 +253,11 @@ public abstract class NetworkRequest
 						}
 					}
 				}
-				final String phoneTrace = "setSession(PN)----------------->" + ps;
 				ses = AppUtil.buildSession(ps);
 			}
 		} else {
 			ses = AccountState.userImsi;
 		}
-		final String sessionTrace = "setSession----------------->" + ses;
 		if (!AppUtil.isEmpty(ses)) {
 			if (rds != null) {
 				// This adds to the caller's parameter list, so sending the same params again puts
@@ -273,7 +269,6 @@ public abstract class NetworkRequest
 			}
 			// The session is cached only when rd's finished state equals INTENT_STATE (8).
 			if (rd != null && rd.getFinished() == ResponseData.INTENT_STATE) {
-				AccountState.userImsi = null;
 				AccountState.userImsi = ses;
 			}
 		}
@@ -322,17 +317,14 @@ public abstract class NetworkRequest
 			if (netInfos == null) {
 				Logger.debug("the networks is unavailable!");
 			}
-			String connInfo, connState;
 			NetworkInfo.State netState;
 			// Only the first network that is CONNECTED or CONNECTING is examined.
 			for (final NetworkInfo netInfo : netInfos) {
 				if (netInfo == null) {
 					continue;
 				}
-				connInfo = "NetworkInfo2:" + netInfo.getExtraInfo() + " type:" + netInfo.getType() + " type name:" + netInfo.getTypeName();
 				netState = netInfo.getState();
 				if (netState == NetworkInfo.State.CONNECTED || netState == NetworkInfo.State.CONNECTING) {
-					connState = "State---------->" + netState;
 					activeNetInfo = netInfo;
 					break;
 				}
@@ -352,7 +344,6 @@ public abstract class NetworkRequest
 			if (proxyEnabled) {
 				// Use the proxy of the last successful request.
 				if (lastProxy != null) {
-					final String proxyTrace = "Default Proxy------------>" + lastProxy.getHostName();
 					httpClient.getParams().setParameter(ConnRoutePNames.DEFAULT_PROXY, lastProxy);
 				}
 			} else if (proxyHost == null) {
@@ -383,7 +374,6 @@ public abstract class NetworkRequest
 				} else {
 					proxyIp = selectProxyHost();
 				}
-				final String proxyIpTrace = "" + retryTimes + "\tProxyIP:------------->" + proxyIp;
 				if (!AppUtil.isEmpty(proxyIp)) {
 					// configure proxy
 					proxyHost = new HttpHost(proxyIp, 80);
@@ -431,10 +421,8 @@ public abstract class NetworkRequest
 	 * simType.
 	 */
 	public final int detectSimType() {
-		final String firstTrace = "getSimType1-------------------->" + AccountState.simOperator;
 		if (AppUtil.isEmpty(AccountState.simOperator)) {
 			AccountState.simOperator = AppUtil.getSimOperator(context.getSystemService(Context.TELEPHONY_SERVICE));
-			final String secondTrace = "getSimType2-------------------->" + AccountState.simOperator;
 			if (AppUtil.isEmpty(AccountState.simOperator)) {
 				return -1;
 			}
