@@ -27,7 +27,7 @@ public final class ContactProviderConfig {
 	public static int contactQueryMode;
 
 	static {
-		if (SDK_LEVEL >= 14) {
+		if (SDK_LEVEL >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			contactQueryMode = 2;
 		} else {
 			contactQueryMode = 6;

@@ -52,8 +52,7 @@ public final class SkeyRequest extends NetworkRequest
 		HttpConnectionParams.setConnectionTimeout(params, connectionTimeout);
 		HttpConnectionParams.setSoTimeout(params, soTimeout);
 		HttpConnectionParams.setSocketBufferSize(params, 8192);
-		final DefaultHttpClient dhc = new DefaultHttpClient(params);
-		return dhc;
+		return new DefaultHttpClient(params);
 	}
 
 	/**
@@ -116,14 +115,14 @@ public final class SkeyRequest extends NetworkRequest
 			// attempts run out.
 			final int maxSends = 0; // 0 =1, 1 = 2, 2 = 3
 			int ts = 0;
-			inner: while (ts <= maxSends) {
+			while (ts <= maxSends) {
 				rd = executeRequest(ts, client, currentRequest);
 				if (rd == null) {
 					ts++;
 				} else {
 					final JSONObject json = rd.getJson();
 					if (rd.getStatusCode() < 500 && (json == null || !json.optString("ret").equals("21"))) {
-						break inner;
+						break;
 					}
 					rd = null;
 					ts++;

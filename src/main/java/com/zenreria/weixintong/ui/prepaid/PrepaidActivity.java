@@ -30,7 +30,6 @@ import java.util.Hashtable;
 import java.util.Timer;
 
 import org.apache.http.message.BasicNameValuePair;
-import org.json.JSONObject;
 
 /**
  * 话费充值界面，输入卡号和密码提交数据，这里使用了一个内部的静态数据来防止在十分钟之内重复提交同样的数据。
@@ -75,7 +74,7 @@ public class PrepaidActivity extends BaseActivity {
 		if (intent != null) {
 			selectedAmount = (RechargeAmount) intent
 					.getSerializableExtra("amount");
-			cardType = (String) intent.getStringExtra("cardTypeValue");
+			cardType = intent.getStringExtra("cardTypeValue");
 		}
 		if (selectedAmount == null) {
 			this.finish();
@@ -113,7 +112,7 @@ public class PrepaidActivity extends BaseActivity {
 		case 39:
 		case 40:
 		case 41:
-			message = AppUtil.getErrorMessage((JSONObject) null, code);
+			message = AppUtil.getErrorMessage(null, code);
 			break;
 		case 1002:
 			message = "您输入的充值卡号提交过于频繁或已使用过，请稍后再试。";
