@@ -50,18 +50,18 @@ public final class ConnectionRequest extends NetworkRequest
 		ResponseData rd = null;
 		try {
 			final StringBuffer strBuilder = new StringBuffer(AppUtil.buildUrl(url));
-			ArrayList rds = params != null ? params.getParams() : null;
-			if (rds == null) {
-				rds = new ArrayList<BasicNameValuePair>(1);
+			ArrayList pairs = params != null ? params.getParams() : null;
+			if (pairs == null) {
+				pairs = new ArrayList<BasicNameValuePair>(1);
 			}
-			final int size = rds.size();
+			final int size = pairs.size();
 			for (int i = 0; i < size; i++) {
-				final BasicNameValuePair nvp = (BasicNameValuePair) rds.get(i);
+				final BasicNameValuePair nvp = (BasicNameValuePair) pairs.get(i);
 				if (nvp != null && !AppUtil.isEmpty(nvp.getValue())) {
 					strBuilder.append('&').append(nvp.getName()).append('=').append(URLEncoder.encode(nvp.getValue()));
 				}
 			}
-			attachSession(context, params, rds, strBuilder);
+			attachSession(context, params, pairs, strBuilder);
 			strBuilder.append('&').append("Flag").append('=').append("100008");
 			strBuilder.append('&').append("Btype").append('=').append("13");
 			strBuilder.append('&').append("Ver").append('=').append(AppUtil.getVersionName(context));

@@ -162,25 +162,25 @@ public abstract class NetworkRequest
 			// The proxy is configured on every attempt because the active network can change
 			// between sends.
 			configureProxy(httpClient, retryTimes);
-			final HttpResponse resData = httpClient.execute(currentRequest);
+			final HttpResponse response = httpClient.execute(currentRequest);
 			// These statics are shared by all requests. A success makes later requests reuse
 			// proxyHost, which is null when WIFI was found or no proxy was chosen.
 			proxyEnabled = true;
 			lastProxy = proxyHost;// 设置上次使用的代理
-			final int statusCode = resData.getStatusLine().getStatusCode();
+			final int statusCode = response.getStatusLine().getStatusCode();
 			rd = new ResponseData();
 			rd.setStatusCode(statusCode);
 			if (statusCode == HttpStatus.SC_OK) {// 请求成功
-				if (resData.getEntity() == null) {
+				if (response.getEntity() == null) {
 					rd.setErrorMessage("无法连接，请确认网络正常 （错误代码：0001）");
 				} else {
 					// 返回码200
-					final String temp = AppUtil.normalizeResponse(EntityUtils.toString(resData.getEntity()));
-					if (!AppUtil.isEmpty(temp)) {
-						rd.setContent(temp);
-						final JSONObject t = new JSONObject(temp);
-						rd.setJson(t);
-						AppUtil.checkResponse(context, t);
+					final String body = AppUtil.normalizeResponse(EntityUtils.toString(response.getEntity()));
+					if (!AppUtil.isEmpty(body)) {
+						rd.setContent(body);
+						final JSONObject json = new JSONObject(body);
+						rd.setJson(json);
+						AppUtil.checkResponse(context, json);
 					} else {
 						rd.setStatusCode(-200);
 					}
@@ -209,10 +209,10 @@ public abstract class NetworkRequest
 	 * 
 	 * @param ctx
 	 * @param rd
-	 * @param rds
+	 * @param pairs
 	 * @param strBuilder
 	 */
-	protected static void attachSession(final Context ctx, final ResponseData rd, final ArrayList rds, final StringBuffer strBuilder)
+	protected static void attachSession(final Context ctx, final ResponseData rd, final ArrayList pairs, final StringBuffer strBuilder)
 	{
 		// Order matters. userPhone is first restored from the stored "sesId", since the session is
 		// built only when userPhone is known. A cached userImsi skips building altogether.
@@ -228,24 +228,24 @@ public abstract class NetworkRequest
 		}
 		String ses = null;
 		if (AppUtil.isEmpty(AccountState.userImsi)) {
-			String ps = null;
+			String sessionPhone = null;
 			if (!AppUtil.isEmpty(AccountState.userPhone)) {
 				// rd's content is the first phone source; the parameters are scanned only when it
 				// is empty.
-				ps = rd != null ? rd.getContent() : null;
-				if (AppUtil.isEmpty(ps)) {
+				sessionPhone = rd != null ? rd.getContent() : null;
+				if (AppUtil.isEmpty(sessionPhone)) {
 					// 将取得的号码设置
 					String phone = null;
 					// Both callers in this package always pass a non-null list.
-					final int size = rds.size();
-					// ps takes the last non-empty "Phone" value. rd's content ends as the last
-					// "Phone" value seen, even an empty one, or null if there is none.
+					final int size = pairs.size();
+					// sessionPhone takes the last non-empty "Phone" value. rd's content ends as the
+					// last "Phone" value seen, even an empty one, or null if there is none.
 					for (int i = 0; i < size; i++) {
-						final BasicNameValuePair nvp = (BasicNameValuePair) rds.get(i);
+						final BasicNameValuePair nvp = (BasicNameValuePair) pairs.get(i);
 						if (nvp != null && "Phone".equals(nvp.getName())) {
 							phone = nvp.getValue();
 							if (!AppUtil.isEmpty(phone)) {
-								ps = phone;
+								sessionPhone = phone;
 							}
 						}
 						if (rd != null) {
@@ -253,16 +253,16 @@ public abstract class NetworkRequest
 						}
 					}
 				}
-				ses = AppUtil.buildSession(ps);
+				ses = AppUtil.buildSession(sessionPhone);
 			}
 		} else {
 			ses = AccountState.userImsi;
 		}
 		if (!AppUtil.isEmpty(ses)) {
-			if (rds != null) {
+			if (pairs != null) {
 				// This adds to the caller's parameter list, so sending the same params again puts
 				// Hamc into the URL twice.
-				rds.add(new BasicNameValuePair("Hamc", ses));
+				pairs.add(new BasicNameValuePair("Hamc", ses));
 			}
 			if (strBuilder != null) {
 				strBuilder.append('&').append("Hamc").append('=').append(ses);

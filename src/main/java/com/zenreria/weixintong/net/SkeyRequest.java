@@ -72,20 +72,20 @@ public final class SkeyRequest extends NetworkRequest
 			// Parameters with null or empty values are dropped. Values are URL-encoded with the
 			// platform default charset, but names are appended as they are.
 			final StringBuffer strBuilder = new StringBuffer(AppUtil.buildSkeyUrl(url));
-			ArrayList rds;
+			ArrayList pairs;
 			if (params != null) {
-				rds = params.getParams();
+				pairs = params.getParams();
 			} else {
-				rds = null;
+				pairs = null;
 			}
-			if (rds == null) {
-				rds = new ArrayList<BasicNameValuePair>(1);
+			if (pairs == null) {
+				pairs = new ArrayList<BasicNameValuePair>(1);
 			}
 			String value;
 			BasicNameValuePair nvp;
-			final int size = rds.size();
+			final int size = pairs.size();
 			for (int i = 0; i < size; i++) {
-				nvp = (BasicNameValuePair) rds.get(i);
+				nvp = (BasicNameValuePair) pairs.get(i);
 				if (nvp != null) {
 					value = nvp.getValue();
 					if (!AppUtil.isEmpty(value)) {
@@ -97,7 +97,7 @@ public final class SkeyRequest extends NetworkRequest
 				}
 			}
 			// Hamc is appended before Skey, and both come before the fixed fields.
-			attachSession(context, params, rds, strBuilder);
+			attachSession(context, params, pairs, strBuilder);
 			// The static Skey is loaded from SessionStore only while empty. An empty store value
 			// is reloaded on the next request, and null is appended as "null".
 			if (AppUtil.isEmpty(AccountState.skey)) {
@@ -114,18 +114,18 @@ public final class SkeyRequest extends NetworkRequest
 			// more, or JSON "ret" equal to "21", discards the result, so the caller gets null when
 			// attempts run out.
 			final int maxSends = 0; // 0 =1, 1 = 2, 2 = 3
-			int ts = 0;
-			while (ts <= maxSends) {
-				rd = executeRequest(ts, client, currentRequest);
+			int retryTimes = 0;
+			while (retryTimes <= maxSends) {
+				rd = executeRequest(retryTimes, client, currentRequest);
 				if (rd == null) {
-					ts++;
+					retryTimes++;
 				} else {
 					final JSONObject json = rd.getJson();
 					if (rd.getStatusCode() < 500 && (json == null || !json.optString("ret").equals("21"))) {
 						break;
 					}
 					rd = null;
-					ts++;
+					retryTimes++;
 				}
 			}
 		} catch (final SocketException ex) {

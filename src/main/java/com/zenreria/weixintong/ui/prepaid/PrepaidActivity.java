@@ -288,8 +288,8 @@ public class PrepaidActivity extends BaseActivity {
 			// minutes old (1000*60*10 = 600000 ms). A different password or an older record passes.
 			CardRecord record = (CardRecord) submitHistory.get(cardId);
 			if (record != null) {
-				String password1 = record.getPassword();
-				if (password1 != null && password.equals(password1)) {
+				String recordedPassword = record.getPassword();
+				if (recordedPassword != null && password.equals(recordedPassword)) {
 					if (System.currentTimeMillis() - record.getTimestamp() < 1000 * 60 * 10) {
 						Toast.makeText(
 								PrepaidActivity.this,

@@ -83,10 +83,10 @@ public class PrepaidNavigationActivity extends BaseLinearLayout implements
 			int end = pageSize * pageNumber;
 			for (int i = (pageNumber - 1) * pageSize; i < end && i < size; i++) {
 				RechargeAmount amount = (RechargeAmount) result.get(i);
-				View cl = inflater.inflate(
+				View row = inflater.inflate(
 						R.layout.recharge_spinner_dropdown_item, null, false);
 
-				TextView spinTitle = (TextView) cl
+				TextView spinTitle = (TextView) row
 						.findViewById(R.id.spin_txt_title);
 				if (amount.getName().contains("新")) {
 					spinTitle.setTextColor(this.getResources().getColor(
@@ -101,16 +101,16 @@ public class PrepaidNavigationActivity extends BaseLinearLayout implements
 				// the list's last index the bottom one, so the last row of a page that is not
 				// final keeps the center shape.
 				if (i == 0) {
-					cl.setBackgroundResource(R.drawable.list_meal_top_selector);
+					row.setBackgroundResource(R.drawable.list_meal_top_selector);
 				} else if (i == size - 1) {
-					cl.setBackgroundResource(R.drawable.list_meal_bottom_selector);
+					row.setBackgroundResource(R.drawable.list_meal_bottom_selector);
 				} else {
-					cl
+					row
 							.setBackgroundResource(R.drawable.list_meal_center_selector);
 				}
-				cl.setTag(amount);
-				cl.setOnClickListener(this);
-				mealList.addView(cl);
+				row.setTag(amount);
+				row.setOnClickListener(this);
+				mealList.addView(row);
 			}
 		}
 	}
@@ -154,10 +154,10 @@ public class PrepaidNavigationActivity extends BaseLinearLayout implements
 					R.anim.recharge_left_btn_anim);
 			Drawable drawable = topBar.getLeftButton().getBackground();
 			if (drawable instanceof AnimationDrawable) {
-				AnimationDrawable mAnimation = (AnimationDrawable) drawable;
-				if (mAnimation != null) {
+				AnimationDrawable animation = (AnimationDrawable) drawable;
+				if (animation != null) {
 					topBar.getLeftButton().post(
-							new AnimationRunnable(this, mAnimation));
+							new AnimationRunnable(this, animation));
 				}
 			}
 		}

@@ -119,20 +119,20 @@ public class PrepaidTypeActivity extends BaseActivity implements
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.rl_cmcc:
-			Bundle bundle2 = new Bundle();
-			bundle2.putSerializable("amount", selectedAmount);
+			Bundle cmccBundle = new Bundle();
+			cmccBundle.putSerializable("amount", selectedAmount);
 			// The card type is stored under "cardTypeValue", which PrepaidActivity reads with
 			// getStringExtra. cmcc uses entry 1 and chu uses entry 2.
-			bundle2.putSerializable("cardTypeValue", cardTypeValues[1]);
+			cmccBundle.putSerializable("cardTypeValue", cardTypeValues[1]);
 			ActivityUtil.startActivity(PrepaidTypeActivity.this, PrepaidActivity.class,
-					bundle2);
+					cmccBundle);
 			break;
 		case R.id.rl_chu:
-			Bundle bundle3 = new Bundle();
-			bundle3.putSerializable("amount", selectedAmount);
-			bundle3.putSerializable("cardTypeValue", cardTypeValues[2]);
+			Bundle chuBundle = new Bundle();
+			chuBundle.putSerializable("amount", selectedAmount);
+			chuBundle.putSerializable("cardTypeValue", cardTypeValues[2]);
 			ActivityUtil.startActivity(PrepaidTypeActivity.this, PrepaidActivity.class,
-					bundle3);
+					chuBundle);
 			break;
 		case R.id.rl_alipay:
 			// When Alipay is unavailable the click ends here, with no dialog and no request.
